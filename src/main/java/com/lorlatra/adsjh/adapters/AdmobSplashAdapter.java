@@ -65,11 +65,11 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
     @Override
     public boolean startRequestAd() {
         log("广告开始");
-        // adIdVals is a comma-separated list. A request starts only when it has at least two
-        // entries, and only the first entry is used as the ad unit id.
+        // adIdVals is "appId,unitId". A request starts only when it has at least two
+        // entries, and the second entry is used as the ad unit id.
         String[] ids = adPlatConfig.adIdVals.split(",");
         if (ids.length >= 2) {
-            mPid = ids[0];
+            mPid = ids[1];
             log("pid : " + mPid );
             if (!TextUtils.isEmpty(mPid)) {
                 // The context is cast to Activity, so this adapter must be built with an Activity.
@@ -101,7 +101,7 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
                 }
             }
         }
-        // Reached on fewer than two ids, an empty first id, or a missing or finishing activity.
+        // Reached on fewer than two ids, an empty unit id, or a missing or finishing activity.
         return false;
     }
     /**

@@ -248,10 +248,11 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         if (mBanner == null) {
             DAULogger.LogE("No init Banner");
         } else {
+            mAdPos = pos;
             if (!mBannerLoaded) {
                 DAULogger.LogDByDebug("Admob banner没有loaded，延迟显示");
                 // Defers the show. The onAdLoaded callback reads this flag and calls showBanner
-                // once the ad is ready.
+                // with the position kept in mAdPos once the ad is ready.
                 UserApp.curApp().setGParamValue(KEY_DBT_ADMOB_SHOWBANNER, "1");
                 return;
             }
@@ -260,9 +261,6 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             int adpos = RelativeLayout.ALIGN_PARENT_BOTTOM;
             int adpos2 = RelativeLayout.CENTER_IN_PARENT;
-            // mAdPos keeps the RelativeLayout rule constant, not the 1/2 position code. The
-            // deferred show in onAdLoaded passes this value back in.
-            mAdPos = adpos;
             // Position 1 means bottom and 2 means top; any other value keeps bottom. The banner is
             // also centred in the container.
             if (pos == 1) {
@@ -675,9 +673,6 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         // The video is shown on the UI thread only while the Activity is alive. The loaded flag is
         // cleared once show has been called, so a second call waits for the next load.
         if (mVideoAd != null && mVideoLoaded) {
-            if (mDAUVideoListener != null) {
-                mDAUVideoListener.onVideoAdFailedToLoad("播放失败");
-            }
             if (mContext != null && !((Activity)mContext).isFinishing()) {
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
@@ -1122,17 +1117,11 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
     }
 
     /**
-     * Stops the splash countdown and destroys the rewarded video ad. After this, loadVideo and
-     * showVideo find no video ad until initVideo runs again.
+     * Stops the splash countdown. The rewarded video ad is left as it is.
      */
     @Override
     public void removeSplash(Context ctx) {
         cancelTimer();
-        if (mVideoAd != null) {
-            mVideoAd.destroy(ctx);
-            mVideoAd = null;
-        }
-
     }
 
 
@@ -1254,9 +1243,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 
         TextView loadTitleView = loadTitleView(ctx);
         LinearLayout.LayoutParams imageInfo = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // This changes titleParams, which is already attached to the header. The body view uses
-        // its own imageInfo params.
-        titleParams.setMargins(0, 0, 0, CommonUtil.dip2px(ctx, 5));
+        imageInfo.setMargins(0, 0, 0, CommonUtil.dip2px(ctx, 5));
         infoBackLayout.addView(loadTitleView, imageInfo);
 
         //content
@@ -1301,7 +1288,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
      * Tapping "Close" ends the countdown at once through the same callback.
      */
     public RelativeLayout addSkipButton(final Context ctx, final DAUSplashListener listener, Drawable drawable) {
-
+        downNumber = 5;
 
         RelativeLayout skip_layout = new RelativeLayout(ctx);
         skip_layout.setBackgroundDrawable(drawable);
@@ -1330,8 +1317,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 if (ctx != null && !((Activity) ctx).isFinishing()) {
                     ((Activity) ctx).runOnUiThread(new Runnable() {
                         public void run() {
-                            // downNumber is a field that this method never resets, so a later
-                            // splash continues from the value a previous countdown reached.
+                            // downNumber is reset when the button is built, so each splash counts
+                            // down from 5.
                             if (downNumber <= 0) {
                                 cancelTimer();
                                 listener.onCloseAd();

@@ -1,0 +1,4 @@
+package com.lorlatra.adsjh.config;
+
+public class DAUNativeConfig extends DAUAdzBaseConfig {
+}

@@ -1,0 +1,5 @@
+package com.lorlatra.adsjh.config;
+
+public class DAUVideoConfig extends DAUAdzBaseConfig {
+	public int closeBtn;
+}
