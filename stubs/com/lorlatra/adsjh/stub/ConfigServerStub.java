@@ -49,16 +49,16 @@ public class ConfigServerStub implements Network {
         String url = request.getUrl();
         String path = url.substring(0, url.indexOf('?'));
         Map<String, String> params = decodeParams(url);
-        Log.d(TAG, path.substring(path.lastIndexOf('/') + 1) + " " + params);
         JsonElement reply = null;
         JsonObject app = data.getAsJsonObject(String.valueOf(params.get("appId")));
-        if (app != null) {
-            if (path.endsWith("getAdzRota.do")) {
-                reply = app.get("rota");
-            } else if (path.endsWith("getAdzJh.do")) {
-                reply = app.get("jh");
-            } else if (path.endsWith("getAdzBase.do") && app.has("base")) {
-                reply = app.getAsJsonObject("base").get(String.valueOf(params.get("adzId")));
+        for (String kind : new String[]{"getAdzRota.do", "getAdzJh.do", "getAdzBase.do"}) {
+            if (path.endsWith(kind)) {
+                Log.d(TAG, kind + " " + params);
+                if (app != null && kind.equals("getAdzBase.do")) {
+                    reply = app.has("base") ? app.getAsJsonObject("base").get(String.valueOf(params.get("adzId"))) : null;
+                } else if (app != null) {
+                    reply = app.get(kind.equals("getAdzRota.do") ? "rota" : "jh");
+                }
             }
         }
         if (reply == null) {
