@@ -1,5 +1,5 @@
 // Stand-in for Firebase Analytics (an analytics service, not served by the registries): the app's analytics
-// instance, which only logs that it started.
+// instance, which only logs that it is asked for.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -11,8 +11,8 @@ public class FirebaseAnalytics {
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new FirebaseAnalytics();
-            Log.d("FirebaseAnalytics", "started for " + context.getPackageName());
         }
+        Log.d("FirebaseAnalytics", "analytics of " + context.getPackageName());
         return instance;
     }
 }

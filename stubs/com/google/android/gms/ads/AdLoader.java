@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads (an ad service, not served by the registries): the native ad loader. What the network serves next is
 // AdLoader.nextAd (one request takes it; by default a complete app-install ad). The loaded ad goes to the
-// listener of its format, then onAdLoaded follows; an empty ad unit id, or a format nobody asked for, is no fill.
+// listener of its format, then onAdLoaded follows; the ad unit id is checked as AdRequest.errorCodeFor says, and a
+// format nobody asked for is no fill.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
@@ -42,12 +42,13 @@ public class AdLoader {
             @Override
             public void run() {
                 loading = false;
-                if (!TextUtils.isEmpty(adUnitId) && ad instanceof NativeAppInstallAd && installListener != null) {
+                int error = AdRequest.errorCodeFor(adUnitId);
+                if (error == 0 && ad instanceof NativeAppInstallAd && installListener != null) {
                     installListener.onAppInstallAdLoaded((NativeAppInstallAd) ad);
-                } else if (!TextUtils.isEmpty(adUnitId) && ad instanceof NativeContentAd && contentListener != null) {
+                } else if (error == 0 && ad instanceof NativeContentAd && contentListener != null) {
                     contentListener.onContentAdLoaded((NativeContentAd) ad);
                 } else {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                    adListener.onAdFailedToLoad(error == 0 ? AdRequest.ERROR_CODE_NO_FILL : error);
                     return;
                 }
                 adListener.onAdLoaded();

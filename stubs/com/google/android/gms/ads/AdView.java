@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (an ad service, not served by the registries): a banner. A load fills unless the ad unit id is empty; the
+// Stand-in for Google Mobile Ads (an ad service, not served by the registries): a banner. A load answers as AdRequest.errorCodeFor says; the
 // callbacks come later on the main looper; a click opens the ad and leaves the app.
 package com.google.android.gms.ads;
 
@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -41,8 +40,9 @@ public class AdView extends FrameLayout {
                 if (destroyed) {
                     return;
                 }
-                if (TextUtils.isEmpty(adUnitId)) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                int error = AdRequest.errorCodeFor(adUnitId);
+                if (error != 0) {
+                    adListener.onAdFailedToLoad(error);
                     return;
                 }
                 showAd();

@@ -1,11 +1,10 @@
-// Stand-in for Google Mobile Ads (an ad service, not served by the registries): an interstitial. A load fills unless the ad unit id is
-// empty; show() opens the ad and the user closes it; the callbacks come later on the main looper.
+// Stand-in for Google Mobile Ads (an ad service, not served by the registries): an interstitial. A load answers as AdRequest.errorCodeFor
+// says; show() opens the ad and the user closes it; the callbacks come later on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 public class InterstitialAd {
     private String adUnitId;
@@ -28,11 +27,12 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loaded = !TextUtils.isEmpty(adUnitId);
+                int error = AdRequest.errorCodeFor(adUnitId);
+                loaded = error == 0;
                 if (loaded) {
                     adListener.onAdLoaded();
                 } else {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                    adListener.onAdFailedToLoad(error);
                 }
             }
         });

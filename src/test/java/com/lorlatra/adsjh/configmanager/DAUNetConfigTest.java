@@ -12,6 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.NoCache;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorlatra.adsjh.Heard;
 import com.lorlatra.adsjh.config.DAUAdzBaseConfig;
 import com.lorlatra.adsjh.config.DAUBannerConfig;
 import com.lorlatra.adsjh.config.DAUInterstitialConfig;
@@ -37,7 +38,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DAUNetConfigTest {
@@ -53,20 +53,11 @@ public class DAUNetConfigTest {
 		server = new ConfigServerStub(data.toString());
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** One sync round; returns when its configs are written. */
 	private void round() throws InterruptedException {
 		final Map<String, DAUAdzBaseConfig> before = DAUAdzManager.getInstance().adzConfigs;
 		DAUNetConfig netConfig = start();
-		waitFor(() -> DAUAdzManager.getInstance().adzConfigs != before);
+		Heard.waitFor(() -> DAUAdzManager.getInstance().adzConfigs != before);
 		netConfig.onDestroy();
 	}
 
@@ -177,7 +168,7 @@ public class DAUNetConfigTest {
 
 	private void failingRound() throws InterruptedException {
 		DAUNetConfig netConfig = start();
-		waitFor(() -> ShadowLog.getLogsForTag("DAUConfig").stream().anyMatch(item -> item.msg.startsWith("轮转配置请求成功")));
+		Heard.waitFor(() -> ShadowLog.getLogsForTag("DAUConfig").stream().anyMatch(item -> item.msg.startsWith("轮转配置请求成功")));
 		shadowOf(Looper.getMainLooper()).idle();
 		netConfig.onDestroy();
 	}

@@ -1,12 +1,11 @@
-// Stand-in for Google Mobile Ads (an ad service, not served by the registries): the app's rewarded video. A load fills unless the ad unit
-// id is empty; show() opens, starts, rewards (10 coins) and closes as a user who watches it through; the callbacks
+// Stand-in for Google Mobile Ads (an ad service, not served by the registries): the app's rewarded video. A load answers as
+// AdRequest.errorCodeFor says; show() opens, starts, rewards (10 coins) and closes as a user who watches it through; the callbacks
 // come later on the main looper.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
@@ -26,11 +25,12 @@ public class RewardedVideoAd {
                 if (listener == null) {
                     return;
                 }
-                loaded = !TextUtils.isEmpty(adUnitId);
+                int error = AdRequest.errorCodeFor(adUnitId);
+                loaded = error == 0;
                 if (loaded) {
                     listener.onRewardedVideoAdLoaded();
                 } else {
-                    listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                    listener.onRewardedVideoAdFailedToLoad(error);
                 }
             }
         });
