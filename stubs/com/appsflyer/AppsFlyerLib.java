@@ -1,5 +1,6 @@
-// Stand-in for the AppsFlyer SDK (an attribution service, not served by the registries): the SDK's entry. startTracking reports the
-// install to the conversion listener as organic; trackEvent logs the event's name and values (tag AppsFlyer).
+// Stand-in for the AppsFlyer SDK (an attribution service, not served by the registries): the SDK's entry.
+// startTracking reports the install to the conversion listener as organic; trackEvent logs the event's name and
+// values (tag AppsFlyer).
 package com.appsflyer;
 
 import android.app.Application;

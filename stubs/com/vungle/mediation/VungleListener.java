@@ -1,5 +1,5 @@
-// Stand-in for the Vungle SDK (an ad network, not served by the registries): a listener of the mediation manager, with
-// the placement it waits for and whether it waits for the SDK's start.
+// Stand-in for the Vungle SDK (an ad network, not served by the registries): a listener of the mediation manager,
+// with the placement it waits for and whether it waits for the SDK's start.
 package com.vungle.mediation;
 
 public abstract class VungleListener {

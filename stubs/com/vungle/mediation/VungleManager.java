@@ -1,5 +1,6 @@
-// Stand-in for the Vungle SDK (an ad network, not served by the registries): the mediation manager of one Vungle app.
-// init answers on the main looper; a native load answers there a second later (the network's latency) and fills.
+// Stand-in for the Vungle SDK (an ad network, not served by the registries): the mediation manager of one Vungle
+// app. init answers on the main looper; a native load answers there a second later (the network's latency) and
+// fills.
 package com.vungle.mediation;
 
 import android.content.Context;

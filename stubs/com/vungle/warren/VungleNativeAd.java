@@ -1,5 +1,5 @@
-// Stand-in for the Vungle SDK (an ad network, not served by the registries): a loaded native ad of a placement, rendered
-// as a plain placeholder view.
+// Stand-in for the Vungle SDK (an ad network, not served by the registries): a loaded native ad of a placement,
+// rendered as a plain placeholder view.
 package com.vungle.warren;
 
 import android.content.Context;

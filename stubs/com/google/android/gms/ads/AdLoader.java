@@ -1,7 +1,7 @@
-// Stand-in for Google Mobile Ads (an ad service, not served by the registries): the native ad loader. What the network serves next is
-// AdLoader.nextAd (one request takes it; by default a complete app-install ad). The loaded ad goes to the
-// listener of its format, then onAdLoaded follows; the ad unit id is checked as AdRequest.errorCodeFor says, and a
-// format nobody asked for is no fill.
+// Stand-in for Google Mobile Ads (an ad service, not served by the registries): the native ad loader. What the
+// network serves next is AdLoader.nextAd (one request takes it; by default a complete app-install ad). The loaded ad
+// goes to the listener of its format, then onAdLoaded follows; the ad unit id is checked as AdRequest.errorCodeFor
+// says, and a format nobody asked for is no fill.
 package com.google.android.gms.ads;
 
 import android.content.Context;

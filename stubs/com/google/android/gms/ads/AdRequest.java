@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (an ad service, not served by the registries): an ad request and its network extras,
-// and the network's answer to a request: a load fills unless the ad unit id is empty (no fill) or malformed.
+// Stand-in for Google Mobile Ads (an ad service, not served by the registries): an ad request and its network
+// extras, and the network's answer to a request: a load fills unless the ad unit id is empty (no fill) or malformed.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
@@ -23,10 +23,6 @@ public class AdRequest {
             return ERROR_CODE_NO_FILL;
         }
         return adUnitId.matches("ca-app-pub-\\d+/\\d+") ? 0 : ERROR_CODE_INVALID_REQUEST;
-    }
-
-    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
-        return networkExtras.get(adapterClass);
     }
 
     public static class Builder {

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (an ad service, not served by the registries): a banner. A load answers as AdRequest.errorCodeFor says; the
-// callbacks come later on the main looper; a click opens the ad and leaves the app.
+// Stand-in for Google Mobile Ads (an ad service, not served by the registries): a banner. A load answers as
+// AdRequest.errorCodeFor says; the callbacks come later on the main looper; a click opens the ad and leaves the app.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads (an ad service, not served by the registries): an interstitial. A load answers as AdRequest.errorCodeFor
-// says; show() opens the ad and the user closes it; the callbacks come later on the main looper.
+// Stand-in for Google Mobile Ads (an ad service, not served by the registries): an interstitial. A load answers as
+// AdRequest.errorCodeFor says; show() opens the ad and the user closes it; the callbacks come later on the main
+// looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;

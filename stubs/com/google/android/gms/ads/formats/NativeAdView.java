@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (an ad service, not served by the registries): the view a native ad is shown in, with its asset views.
+// Stand-in for Google Mobile Ads (an ad service, not served by the registries): the view a native ad is shown in,
+// with its asset views.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (an ad service, not served by the registries): the view of an app-install native ad.
+// Stand-in for Google Mobile Ads (an ad service, not served by the registries): the view of an app-install native
+// ad.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;

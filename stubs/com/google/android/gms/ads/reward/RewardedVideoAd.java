@@ -1,6 +1,6 @@
-// Stand-in for Google Mobile Ads (an ad service, not served by the registries): the app's rewarded video. A load answers as
-// AdRequest.errorCodeFor says; show() opens, starts, rewards (10 coins) and closes as a user who watches it through; the callbacks
-// come later on the main looper.
+// Stand-in for Google Mobile Ads (an ad service, not served by the registries): the app's rewarded video. A load
+// answers as AdRequest.errorCodeFor says; show() opens, starts, rewards (10 coins) and closes as a user who watches
+// it through; the callbacks come later on the main looper.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
