@@ -1,27 +1,18 @@
-// Stand-in for Google Mobile Ads (an ad service, not served by the registries): the options of video assets.
+// Stand-in for Google Mobile Ads (an ad service, not served by the registries): the options of video assets; the
+// stand-in's native ads carry no video.
 package com.google.android.gms.ads;
 
 public class VideoOptions {
-    private final boolean startMuted;
-
-    private VideoOptions(boolean startMuted) {
-        this.startMuted = startMuted;
-    }
-
-    public boolean getStartMuted() {
-        return startMuted;
+    private VideoOptions() {
     }
 
     public static class Builder {
-        private boolean startMuted = true;
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(startMuted);
+            return new VideoOptions();
         }
     }
 }

@@ -60,12 +60,12 @@ public class DAUNativeController implements DAUNativeCoreListener {
 				return;
 			}
 			lastError = "platform " + platConfig.platId + " refused the request";
-			failed();
+			done();
 		}
 		mListener.onReceiveNativeAdFailed(lastError);
 	}
 
-	private void failed() {
+	private void done() {
 		mHandler.removeCallbacks(mTimeOut);
 		mLoading = false;
 		DAUNativeAdapter adapter = mAdapter;
@@ -85,7 +85,7 @@ public class DAUNativeController implements DAUNativeCoreListener {
 	@Override
 	public void onReceiveNativeAdFailed(DAUNativeAdapter adapter, String error) {
 		if (adapter == mAdapter && mLoading) {
-			failed();
+			done();
 			requestNext(error);
 		}
 	}
