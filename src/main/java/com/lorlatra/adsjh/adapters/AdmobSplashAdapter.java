@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -127,6 +128,11 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
 
         if(contentAdLoadedListener != null){
             contentAdLoadedListener = null;
+        }
+
+        // The countdown ends with the splash, so no later tick sends a second close.
+        if(timer != null){
+            timer.cancel();
         }
     }
     /**
@@ -303,10 +309,11 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
         MediaView media = (MediaView) adAppInsView.findViewById(this.media);
         adAppInsView.setMediaView(media);
 
-        // The combined text is written when either value is present.
+        // The combined text is written when either value is present; a missing one is left out.
         if((appInstallAd.getPrice() != null)||(appInstallAd.getStore() != null)){
-            ((TextView)adAppInsView.getStoreView()).setText(
-                    appInstallAd.getPrice() + " " + appInstallAd.getStore());
+            CharSequence price = appInstallAd.getPrice() != null ? appInstallAd.getPrice() : "";
+            CharSequence store = appInstallAd.getStore() != null ? appInstallAd.getStore() : "";
+            ((TextView)adAppInsView.getStoreView()).setText((price + " " + store).trim());
         }
 
         // Get the extras Bundle for this ad.
@@ -444,8 +451,8 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
         infoBackLayout.addView(loadInfoView,loadInfoView_p);
     }
     private RelativeLayout addSkipButton(Drawable drawable){
-        // A new timer is created each time a splash view is built. The skip click and the
-        // countdown both cancel it.
+        // A new timer is created each time a splash view is built. The skip click, the
+        // countdown and onFinishClearCache cancel it.
         timer = new Timer();
         // next,SkipButton
         RelativeLayout skip_layout = new RelativeLayout(ctx);
@@ -580,8 +587,8 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
         // 加粗字体
         titleView.getPaint().setFakeBoldText(true);
         titleView.setLines(lines);
-        // The size is first converted from dp to px and the result is passed to setTextSize.
-        titleView.setTextSize(dpTopx(ctx,textSize));
+        // The size is converted from dp to px and set in pixels.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,dpTopx(ctx,textSize));
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         return titleView;
     }
@@ -604,7 +611,7 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
     }
     private Button addButton(){
         Button button = new Button(ctx);
-        button.setTextSize(dpTopx(ctx,11));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX,dpTopx(ctx,11));
         // The same id is set again in loadInfoView. Both must stay equal to buttonView for the
         // call-to-action lookup.
         button.setId(buttonView);

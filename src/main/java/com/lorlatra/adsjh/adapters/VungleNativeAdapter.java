@@ -78,6 +78,10 @@ public class VungleNativeAdapter extends DAUNativeAdapter {
                 handler.postDelayed(new Runnable(){
                     @Override
                     public void run() {
+                        // An adapter cleared before this runs registers no listener.
+                        if (mFinish) {
+                            return;
+                        }
                         try {
                             mVungleVideoManager = VungleManager.getInstance(appId, new String[]{placementId});
                             mPlacementForPlay = placementId;

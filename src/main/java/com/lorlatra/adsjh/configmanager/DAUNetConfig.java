@@ -174,6 +174,9 @@ public class DAUNetConfig {
 			@Override
 			public void onErrorResponse(VolleyError paramVolleyError) {
 				// 请求错误
+				// The failed request is no longer awaited, so what the others brought is still written.
+				reqConfigCount--;
+				needModifyNetConfig();
 			}
 		};
 
@@ -184,7 +187,8 @@ public class DAUNetConfig {
 		String url = getURL(rootUrl+URL_JH, hashMap);
 		DAULogger.LogDByDebug("startReqJhConfig url : " + url);
 		StringRequest request = new StringRequest(url, ConfigCuccesslistener, ConfigErrorListener);
-		request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, (float) ReqRetryIntercalTime));
+		// Every attempt gets ReqTimeOut: the third argument is a backoff multiplier, not a delay.
+		request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, 0f));
 		requestQueue.add(request);
 	}
 
@@ -243,6 +247,9 @@ public class DAUNetConfig {
 			@Override
 			public void onErrorResponse(VolleyError paramVolleyError) {
 				// 请求错误
+				// The failed request is no longer awaited, so what the others brought is still written.
+				reqConfigCount--;
+				needModifyNetConfig();
 			}
 		};
 
@@ -254,7 +261,8 @@ public class DAUNetConfig {
 		String url = getURL(rootUrl+URL_ROTA, hashMap);
 		DAULogger.LogDByDebug("startReqRotaConfig url : " + url);
 		StringRequest request = new StringRequest(url, ConfigCuccesslistener, ConfigErrorListener);
-		request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, (float) ReqRetryIntercalTime));
+		// Every attempt gets ReqTimeOut: the third argument is a backoff multiplier, not a delay.
+		request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, 0f));
 		requestQueue.add(request);
 	}
 
@@ -293,6 +301,9 @@ public class DAUNetConfig {
 			@Override
 			public void onErrorResponse(VolleyError paramVolleyError) {
 				// 请求错误
+				// The failed request is no longer awaited, so what the others brought is still written.
+				reqConfigCount--;
+				needModifyNetConfig();
 			}
 		};
 
@@ -305,7 +316,8 @@ public class DAUNetConfig {
 		String url = getURL(rootUrl+URL_BASE, hashMap);
 		DAULogger.LogDByDebug("startReqBaseConfig url : " + url);
 		StringRequest request = new StringRequest(url, ConfigCuccesslistener, ConfigErrorListener);
-		request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, (float) ReqRetryIntercalTime));
+		// Every attempt gets ReqTimeOut: the third argument is a backoff multiplier, not a delay.
+		request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, 0f));
 		requestQueue.add(request);
 	}
 
@@ -524,13 +536,13 @@ public class DAUNetConfig {
 						// 轮转配置接口先于该接口返回。
 						AdzRotas adzsRotas = mNewRotasMap.get(newAdzBaseConfig.adzId);
 						if (adzsRotas == null) {
-							return;
+							continue;
 						}
 						// 赋值轮转配置接口。
 						newAdzBaseConfig.adzRefreshVer = adzsRotas.getAdzVer();
 						List<RotaDtls> adzRotaDtlsList = adzsRotas.getRotaDtls();
 						if (adzRotaDtlsList == null) {
-							return;
+							continue;
 						}
 						// 帮助newAdzBaseConfig进行更新、恢复的平台索引。
 						List<Integer> samePlatIndexList = new ArrayList<Integer>();
@@ -588,7 +600,7 @@ public class DAUNetConfig {
 					sameAdzRotaIndexList.add(i);
 					List<RotaDtls> adzRotaDtlsList = adzRotas.getRotaDtls();
 					if (adzRotaDtlsList == null) {
-						return;
+						break;
 					}
 					// 帮助baseConfig进行更新、恢复的平台索引。
 					List<Integer> samePlatIndexList = new ArrayList<Integer>();

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,8 +104,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
     private boolean mVideoLoaded = false;
 
     private Context mContext;
-    private boolean mSplashLoad = false;
-    private boolean isTimeOut = false;
+    private volatile boolean mSplashLoad = false;
+    private volatile boolean isTimeOut = false;
 
     /**
      * The splash timeout in milliseconds, used by setTimeOut.
@@ -1114,6 +1115,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 }
             }
         }, TIME_OUT, TimeUnit.MILLISECONDS);
+        // The pending timeout still runs; the pool's thread ends after it.
+        timer.shutdown();
     }
 
     /**
@@ -1149,7 +1152,9 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         adAppInsView.setMediaView((MediaView) adAppInsView.findViewById(media));
         if (appInstallAd.getPrice() != null
                 || appInstallAd.getStore() != null) {
-            ((TextView) adAppInsView.getStoreView()).setText(appInstallAd.getPrice() + " " + appInstallAd.getStore());
+            CharSequence price = appInstallAd.getPrice() != null ? appInstallAd.getPrice() : "";
+            CharSequence store = appInstallAd.getStore() != null ? appInstallAd.getStore() : "";
+            ((TextView) adAppInsView.getStoreView()).setText((price + " " + store).trim());
         }
         // The text view under the image is filled only when the ad's extras carry this key.
         // Otherwise it stays empty.
@@ -1288,6 +1293,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
      * Tapping "Close" ends the countdown at once through the same callback.
      */
     public RelativeLayout addSkipButton(final Context ctx, final DAUSplashListener listener, Drawable drawable) {
+        cancelTimer();
         downNumber = 5;
 
         RelativeLayout skip_layout = new RelativeLayout(ctx);
@@ -1313,7 +1319,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
             @Override
             public void run() {
                 // The Timer thread cannot touch views, so each tick is posted to the UI thread.
-                // Ticks are skipped once the Activity is finishing.
+                // Once the Activity is finishing, the countdown is cancelled instead.
                 if (ctx != null && !((Activity) ctx).isFinishing()) {
                     ((Activity) ctx).runOnUiThread(new Runnable() {
                         public void run() {
@@ -1330,6 +1336,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                             }
                         }
                     });
+                } else {
+                    cancelTimer();
                 }
 
             }
@@ -1360,8 +1368,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 
 
     /**
-     * Safe to call repeatedly. It is also called from resume, removeSplash and the close paths to
-     * stop any running countdown.
+     * Safe to call repeatedly. It is also called from resume, removeSplash, the close paths, a new
+     * skip button and a tick after the Activity finishes, to stop any running countdown.
      */
     private void cancelTimer() {
         if (null != mTimerTask) {
@@ -1432,14 +1440,14 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 
     /**
      * A bold, black, fixed-line TextView that is truncated with an ellipsis at the end. The size
-     * argument is passed through dip2px before setTextSize.
+     * argument is passed through dip2px and set in pixels.
      */
     private TextView addText(Context ctx, int textSize, int linse) {
         TextView titleView = new TextView(ctx);
         titleView.setTextColor(Color.BLACK);
         titleView.getPaint().setFakeBoldText(true);
         titleView.setLines(linse);
-        titleView.setTextSize(CommonUtil.dip2px(ctx, textSize));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.dip2px(ctx, textSize));
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         return titleView;
     }
@@ -1468,7 +1476,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
      */
     private Button addButton(Context ctx, int textSize, int corSize, int skSize, String color) {
         Button button = new Button(ctx);
-        button.setTextSize(CommonUtil.dip2px(ctx, textSize));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.dip2px(ctx, textSize));
         button.setId(buttonView);
         button.setGravity(Gravity.CENTER);
         button.getPaint().setFakeBoldText(true);

@@ -142,6 +142,7 @@ public class AppsFlyerManager {
 
 	// 在定时器中 20秒轮询
 	private static final int DTIME = 20;
+	private ScheduledExecutorService timer;
 
 	private class SyncTask extends TimerTask {
 		private String liveTime;
@@ -211,11 +212,12 @@ public class AppsFlyerManager {
 				}
 
 				// Finishing is judged by the count of reported items, not by which ones were
-				// matched; once it equals the list size, startTimer skips polling on later
-				// launches.
+				// matched; once it equals the list size, polling stops and startTimer skips it on
+				// later launches.
 				if (needUpEventList.size() == upedCount) {
 					UserApp.curApp().setSharePrefParamValue("liveTimeDone", "1");
 					log("数据已上报完成");
+					timer.shutdown();
 				}
 			} catch (Exception e) {
 				if (e != null) {
@@ -230,6 +232,10 @@ public class AppsFlyerManager {
 		String userTimeEventDone = UserApp.curApp().getSharePrefParamValue("liveTimeDone", "0");
 		if ("0".equals(userTimeEventDone)) {
 			AppsFlyerStatis statisBean = getAppsFlyerStatis();
+			if (statisBean == null) {
+				log("配置数据读取失败，不轮询");
+				return;
+			}
 			ArrayList<AppsFlyerStatis.EventItem> needUpEventList;
 			// 判断是不是平版问题，true为平版
 			if (statisBean.getPad() != null && !statisBean.getPad().isEmpty() && isTabletDevice(UserApp.curApp())) {
@@ -248,10 +254,10 @@ public class AppsFlyerManager {
 			if (upCountInt < needUpEventList.size()) {
 				String liveTime = UserApp.curApp().getSharePrefParamValue("liveTime", "0");
 
-				ScheduledExecutorService timer = Executors.newScheduledThreadPool(1);
+				timer = Executors.newScheduledThreadPool(1);
 				TimerTask task = new SyncTask(liveTime, needUpEventList, upCountInt);
 				// The first run happens at once and only loads the saved time; counting starts 20
-				// seconds later. The single-thread pool is never shut down.
+				// seconds later. The single-thread pool is shut down once every item is reported.
 				timer.scheduleAtFixedRate(task, 0, DTIME * 1000, TimeUnit.MILLISECONDS);
 			} else {
 				log("所有需要统计的事件已经完成，不会再轮询2");
@@ -285,13 +291,12 @@ public class AppsFlyerManager {
 	}
 
 	/**
-	 * Returns null when the asset can't be read, and startTimer then fails on the null.
+	 * Returns null when the asset can't be read, and startTimer then starts no timer.
 	 */
 	private AppsFlyerStatis getAppsFlyerStatis() {
 		AppsFlyerStatis statisBean = null;
 
-		try {
-			InputStream inputStream = UserApp.curApp().getAssets().open("AppUserTimeConfig.json");
+		try (InputStream inputStream = UserApp.curApp().getAssets().open("AppUserTimeConfig.json")) {
 			InputStreamReader inputReader = new InputStreamReader(inputStream);
 			BufferedReader bufReader = new BufferedReader(inputReader);
 			String line = "";

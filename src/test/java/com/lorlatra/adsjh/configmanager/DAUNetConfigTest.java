@@ -9,7 +9,10 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.RetryPolicy;
+import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.NoCache;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorlatra.adsjh.Heard;
@@ -38,12 +41,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class DAUNetConfigTest {
 	private JsonObject data;
 	private ConfigServerStub server;
 	private int changes;
+	private final List<RetryPolicy> policies = new CopyOnWriteArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -62,7 +67,10 @@ public class DAUNetConfigTest {
 	}
 
 	private DAUNetConfig start() {
-		RequestQueue queue = new RequestQueue(new NoCache(), server);
+		RequestQueue queue = new RequestQueue(new NoCache(), request -> {
+			policies.add(request.getRetryPolicy());
+			return server.performRequest(request);
+		});
 		queue.start();
 		DAUNetConfig netConfig = new DAUNetConfig(UserApp.curApp(), DAUAdzManager.getInstance().appId, queue);
 		netConfig.setConfigChangeListener(() -> changes++);
@@ -164,6 +172,31 @@ public class DAUNetConfigTest {
 		assertEquals(5, before.size());
 		assertEquals(0, requests("getAdzJh.do").size());
 		assertEquals(1, changes);
+	}
+
+	@Test
+	public void aTimedOutRequestIsRetriedWithTheSameTimeout() throws Exception {
+		round();
+		assertEquals(7, policies.size());
+		for (RetryPolicy policy : policies) {
+			int first = policy.getCurrentTimeout();
+			policy.retry(new TimeoutError());
+			assertEquals(first, policy.getCurrentTimeout());
+		}
+	}
+
+	@Test
+	public void aRequestLostOnTheNetworkDoesNotStopLaterWrites() throws Exception {
+		JsonElement reply = data.getAsJsonObject("10001").remove("rota");
+		server.setData(data.toString());
+		final Map<String, DAUAdzBaseConfig> before = DAUAdzManager.getInstance().adzConfigs;
+		DAUNetConfig netConfig = start();
+		Heard.waitFor(() -> requests("getAdzRota.do").size() == 1);
+		data.getAsJsonObject("10001").add("rota", reply);
+		server.setData(data.toString());
+		netConfig.new ReqRotaTask().run();
+		Heard.waitFor(() -> DAUAdzManager.getInstance().adzConfigs != before && DAUAdzManager.getInstance().adzConfigs.size() == 5);
+		netConfig.onDestroy();
 	}
 
 	private void failingRound() throws InterruptedException {

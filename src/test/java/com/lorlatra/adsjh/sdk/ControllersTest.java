@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -85,6 +86,16 @@ public class ControllersTest {
 		skip.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("success", "show", "close"), heard.calls);
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void theSplashTextsAreSizedInDpOnADenseScreen() {
+		loadSplash();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		View ad = content.getChildAt(content.getChildCount() - 1);
+		assertEquals(22f, ((TextView) ad.findViewById(10001)).getTextSize(), 0.5f);
+		assertEquals(22f, ((TextView) ad.findViewById(10006)).getTextSize(), 0.5f);
 	}
 
 	@Test

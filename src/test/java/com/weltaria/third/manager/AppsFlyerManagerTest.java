@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import com.appsflyer.AppsFlyerLib;
 import com.weltaria.common.UserApp;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Constructor;
@@ -124,6 +127,21 @@ public class AppsFlyerManagerTest {
 		task.run();
 		task.run();
 		assertEquals("120", UserApp.curApp().getSharePrefParamValue("liveTime", "0"));
+	}
+
+	/** The app as built without AppUserTimeConfig.json. */
+	public static class AppWithoutAssets extends UserApp {
+		@Override
+		public AssetManager getAssets() {
+			return Resources.getSystem().getAssets();
+		}
+	}
+
+	@Test
+	@Config(application = AppWithoutAssets.class)
+	public void aMissingConfigAssetStartsNoTimer() {
+		assertTrue(logs("AppsFlyerManager").contains("初始化AF结束"));
+		assertFalse(logs("AppsFlyerManager").toString().contains("配置的的数据条数"));
 	}
 
 	@Test
