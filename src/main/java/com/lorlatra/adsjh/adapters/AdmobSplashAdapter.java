@@ -110,9 +110,8 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
      */
     @Override
     public void onFinishClearCache() {
-        // Drops the loader and listener references. The format listeners call
-        // adLoader.isLoading(), so this should run only after no further load callbacks are
-        // expected.
+        // Drops the loader and listener references. An ad that arrives later finds no loader and
+        // is reported as a failure, which the splash core no longer awaits.
         log("onFinishClearCache");
         if(adLoader != null){
             adLoader = null;
@@ -181,9 +180,10 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
     private NativeAppInstallAd.OnAppInstallAdLoadedListener installAdLoadedListener = new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
         @Override
         public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
-            // While the loader is still busy, this ad is reported as a failure instead of being
-            // shown. Only an ad that arrives after loading has finished gets displayed.
-            if (adLoader.isLoading()) {
+            // While the loader is still busy, or after it was dropped, this ad is reported as a
+            // failure instead of being shown. Only an ad that arrives after loading has finished
+            // gets displayed.
+            if (adLoader == null || adLoader.isLoading()) {
                 log("install is loading" );
                 // The AdLoader is still loading ads. Expect more adLoaded or onAdFailedToLoad callbacks.
                 // appInstallAd 没有填充完
@@ -208,9 +208,9 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
     private NativeContentAd.OnContentAdLoadedListener contentAdLoadedListener= new NativeContentAd.OnContentAdLoadedListener() {
         @Override
         public void onContentAdLoaded(NativeContentAd familyAd) {
-            // Same rule as the install listener: an ad that arrives while the loader is still busy
-            // counts as a failure.
-            if (adLoader.isLoading()) {
+            // Same rule as the install listener: an ad that arrives while the loader is still busy,
+            // or after it was dropped, counts as a failure.
+            if (adLoader == null || adLoader.isLoading()) {
                 // The AdLoader is still loading ads. Expect more adLoaded or onAdFailedToLoad callbacks.
                 // contenyAd 没有填充完
                 notifyRequestAdFail("Content ads还未填充");

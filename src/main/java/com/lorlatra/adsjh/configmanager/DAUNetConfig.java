@@ -589,6 +589,10 @@ public class DAUNetConfig {
 	private void updataRotaConfig(AdzRotaBean bean) {
 		List<Integer> sameAdzRotaIndexList = new ArrayList<Integer>();
 		List<AdzRotas> rotaList = bean.getAdzRotas();
+		// A reply without zones only asks for the jh config (see startReqRotaConfig).
+		if (rotaList == null) {
+			return;
+		}
 		
 		for(Iterator<Map.Entry<String, DAUAdzBaseConfig>> itt = willUpdateMap.entrySet().iterator(); itt.hasNext();) {
 			Map.Entry<String, DAUAdzBaseConfig> entry = itt.next();

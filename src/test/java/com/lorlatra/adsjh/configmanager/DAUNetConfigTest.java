@@ -175,6 +175,16 @@ public class DAUNetConfigTest {
 	}
 
 	@Test
+	public void aRotaWithoutZonesAsksOnlyTheJhConfig() throws Exception {
+		rota("10001").remove("adzRotas");
+		server.setData(data.toString());
+		round();
+		assertEquals(1, requests("getAdzJh.do").size());
+		assertEquals(0, requests("getAdzBase.do").size());
+		assertEquals(5, DAUAdzManager.getInstance().adzConfigs.size());
+	}
+
+	@Test
 	public void aTimedOutRequestIsRetriedWithTheSameTimeout() throws Exception {
 		round();
 		assertEquals(7, policies.size());

@@ -14,14 +14,17 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.formats.MediaView;
 import com.lorlatra.adsjh.Heard;
+import com.lorlatra.adsjh.adapters.AdmobSplashAdapter;
 import com.lorlatra.adsjh.adapters.DAUNativeAdapter;
 import com.lorlatra.adsjh.adapters.DAUNativeAdsInfo;
+import com.lorlatra.adsjh.adapters.DAUSplashAdapter;
 import com.lorlatra.adsjh.adapters.VungleNativeAdapter;
 import com.lorlatra.adsjh.config.DAUAdPlatDistribConfig;
 import com.lorlatra.adsjh.config.DAUAdzBaseConfig;
 import com.lorlatra.adsjh.config.DAUNativeConfig;
 import com.lorlatra.adsjh.config.DAUSplashConfig;
 import com.lorlatra.adsjh.listenser.DAUNativeCoreListener;
+import com.lorlatra.adsjh.listenser.DAUSplashCoreListener;
 import com.vungle.mediation.VungleManager;
 
 import org.junit.Before;
@@ -163,6 +166,34 @@ public class ControllersTest {
 		adapter.onFinishClearCache();
 		idleFor(2000);
 		assertEquals(new ArrayList<String>(), core);
+	}
+
+	@Test
+	public void aSplashAdArrivingAfterTheTimeoutIsNotShown() {
+		final List<String> core = new ArrayList<>();
+		DAUSplashConfig config = zone(new DAUSplashConfig(), 5, 110, SPLASH_IDS);
+		DAUSplashAdapter adapter = new AdmobSplashAdapter(null, activity, config, config.adPlatDistribConfigs.get(0), new DAUSplashCoreListener() {
+			@Override
+			public void onReceiveAdSuccess(DAUSplashAdapter source) {
+			}
+
+			@Override
+			public void onReceiveAdFailed(DAUSplashAdapter source, String error) {
+			}
+
+			@Override
+			public void onCloseAd(DAUSplashAdapter source) {
+				core.add("close");
+				source.onFinishClearCache();
+			}
+		});
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		int views = content.getChildCount();
+		assertTrue(adapter.startRequestAd());
+		adapter.requestTimeOut();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("close"), core);
+		assertEquals(views, content.getChildCount());
 	}
 
 	@Test
