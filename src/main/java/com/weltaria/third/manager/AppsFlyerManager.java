@@ -126,8 +126,8 @@ public class AppsFlyerManager {
 
 		// The preference key holds the launch day, so each day from 2 to 7 is reported at most
 		// once.
-		String appsflyer_two_day_start_key = String.format("appsflyer_%d_day_start_key", startDay);
-		boolean isReport = TypeUtil.ObjectToBoolean(UserApp.getSharePrefParamValue(ctx, appsflyer_two_day_start_key, String.valueOf(false)));
+		String appsflyer_day_start_key = String.format("appsflyer_%d_day_start_key", startDay);
+		boolean isReport = TypeUtil.ObjectToBoolean(UserApp.getSharePrefParamValue(ctx, appsflyer_day_start_key, String.valueOf(false)));
 		// Day 1 and days after 7 are never reported.
 		if(!isReport && startDay > 1 && startDay <= 7){
 			Map<String, Object> map = new HashMap<String, Object>();
@@ -135,7 +135,7 @@ public class AppsFlyerManager {
 	
 			String label = String.format("day_%d_start", startDay);
 			AppsFlyerLib.getInstance().trackEvent(ctx, label, map);
-			UserApp.setSharePrefParamValue(ctx, appsflyer_two_day_start_key, String.valueOf(true));
+			UserApp.setSharePrefParamValue(ctx, appsflyer_day_start_key, String.valueOf(true));
 			UserApp.LogD(TAG, String.format("Appsflyer上报%d日留存", startDay));
 		}
 	}
@@ -192,10 +192,10 @@ public class AppsFlyerManager {
 					// (liveTimS - 10, liveTimS + 10]. Example: minTime 5 gives 300, matched when
 					// liveTimS is 300 (window 290 to 310) but not at 320. Windows for successive
 					// ticks don't overlap, so each mark can match at most one tick.
-					if (tmpTimeS > (liveTimS - (double) (DTIME / 2)) && tmpTimeS <= (liveTimS + (double) (DTIME / 2))) {
+					if (tmpTimeS > (liveTimS - DTIME / 2) && tmpTimeS <= (liveTimS + DTIME / 2)) {
 						log("捕获配置数据与当前在线时长一致开始统计");
 						for (String pLevel : eventItem.getEvents()) {
-							onEventTimeStaticByAppsflyer(UserApp.curApp(), Integer.valueOf(pLevel));
+							onEventTimeStaticByAppsflyer(UserApp.curApp(), Integer.parseInt(pLevel));
 						}
 
 						log("捕获配置数据与当前在线时长一致统计结束");
@@ -220,9 +220,7 @@ public class AppsFlyerManager {
 					timer.shutdown();
 				}
 			} catch (Exception e) {
-				if (e != null) {
-					log("定时器出现异常" + e.getMessage());
-				}
+				log("定时器出现异常" + e.getMessage());
 			}
 		}
 	}
@@ -250,7 +248,7 @@ public class AppsFlyerManager {
 			String upCount = UserApp.curApp().getSharePrefParamValue("liveTimeUpedCount", "0");
 			log("已上传的数据条数：" + upCount);
 			// The stored count is a string; a non-numeric value throws here.
-			int upCountInt = Integer.valueOf(upCount);
+			int upCountInt = Integer.parseInt(upCount);
 			if (upCountInt < needUpEventList.size()) {
 				String liveTime = UserApp.curApp().getSharePrefParamValue("liveTime", "0");
 
