@@ -38,7 +38,7 @@ public class VungleNativeAdapter extends DAUNativeAdapter {
     private boolean mFinish = false;
     private AdConfig adConfig;
     private VungleNativeAd nativeAd;
-    private VungleManager mVungleVideoManager;
+    private VungleManager mVungleManager;
     private String mPlacementForPlay;
     private String mAdapterId;
 
@@ -83,23 +83,23 @@ public class VungleNativeAdapter extends DAUNativeAdapter {
                             return;
                         }
                         try {
-                            mVungleVideoManager = VungleManager.getInstance(appId, new String[]{placementId});
+                            mVungleManager = VungleManager.getInstance(appId, new String[]{placementId});
                             mPlacementForPlay = placementId;
                             // Each adapter takes a unique listener key such as "native0",
                             // "native1" from the shared static counter, which is bumped right
                             // after; removeListener later relies on this same key, so it must be
                             // set before addListener.
-                            mAdapterId = mId + String.valueOf(VungleManager.sCounter);
+                            mAdapterId = mId + VungleManager.sCounter;
                             VungleManager.sCounter++;
-                            mVungleVideoManager.addListener(mAdapterId, mVungleListener);
+                            mVungleManager.addListener(mAdapterId, mVungleListener);
                             mVungleListener.waitForAd(mPlacementForPlay);
-                            if (mVungleVideoManager.isInitialized()) {
+                            if (mVungleManager.isInitialized()) {
                                 DAULogger.LogDByDebug(TAG + ":" + mAdapterId + " onInitializationSucceeded");
                                 loadNativeAd();
                             } else {
                                 DAULogger.LogDByDebug(TAG + ":" + mAdapterId + " setWaitingInit:" + placementId);
                                 mVungleListener.setWaitingInit(true);
-                                mVungleVideoManager.init(ctx);
+                                mVungleManager.init(ctx);
                             }
                         } catch (Exception e) {
                             notifyAdFailed("onInitializationFailed");
@@ -118,9 +118,9 @@ public class VungleNativeAdapter extends DAUNativeAdapter {
         DAULogger.LogDByDebug(TAG + ":" + mAdapterId + " onFinishClearCache:");
         isLoadAd = false;
         mFinish = true;
-        if (mVungleVideoManager != null) {
-            mVungleVideoManager.removeListener(mAdapterId);
-            mVungleVideoManager.destoryNativeAd();
+        if (mVungleManager != null) {
+            mVungleManager.removeListener(mAdapterId);
+            mVungleManager.destoryNativeAd();
         }
     }
 
@@ -163,8 +163,8 @@ public class VungleNativeAdapter extends DAUNativeAdapter {
                         if (isPlayed) {
                             DAULogger.LogDByDebug(TAG + ":" + mAdapterId + " isPlayed,auto finish");
                             mFinish = true;
-                            if (mVungleVideoManager != null) {
-                                mVungleVideoManager.removeListener(mAdapterId);
+                            if (mVungleManager != null) {
+                                mVungleManager.removeListener(mAdapterId);
                             }
                         } else {
                             DAULogger.LogDByDebug(TAG + ":" + mAdapterId + " onAdLoadedButFailed");
@@ -253,9 +253,9 @@ public class VungleNativeAdapter extends DAUNativeAdapter {
         } else {
             // If the placement already has a playable ad, delivery skips the network load;
             // otherwise onAdAvailable later calls playNativeAd.
-            if (!mVungleVideoManager.isAdPlayable(mPlacementForPlay)) {
+            if (!mVungleManager.isAdPlayable(mPlacementForPlay)) {
                 DAULogger.LogDByDebug(TAG + ":" + mAdapterId + " loadNativeAd1:");
-                mVungleVideoManager.loadNativeAd(mPlacementForPlay);
+                mVungleManager.loadNativeAd(mPlacementForPlay);
             } else {
                 DAULogger.LogDByDebug(TAG + ":" + mAdapterId + " loadNativeAd2:");
                 playNativeAd();
@@ -333,7 +333,7 @@ public class VungleNativeAdapter extends DAUNativeAdapter {
             public void onShowNativeAd(View view) {
                 // nativeAd is fetched only at show time; if the manager has no ad for the
                 // placement, renderNativeView throws on null.
-                nativeAd = mVungleVideoManager.getNativeAd(mPlacementForPlay);
+                nativeAd = mVungleManager.getNativeAd(mPlacementForPlay);
                 View adView = nativeAd.renderNativeView();
                 mediaView.addView(adView, mediaParams);
                 DAULogger.LogDByDebug(TAG + ":" + mAdapterId + " onShowNativeAd:");
