@@ -149,7 +149,7 @@ public class UserApp extends Application {
 		return "";
 	}
 
-	public static String getMode() {
+	public static String getModel() {
 		return Build.MODEL;
 	}
 

@@ -850,7 +850,7 @@ public class DAUNetConfig {
 		mParamsHashMap.put(key_devType, 1);
 		mParamsHashMap.put(key_osVer, Build.VERSION.RELEASE);
 		mParamsHashMap.put(key_sdkVer, 1.1);
-		mParamsHashMap.put(key_deviceModel, ClassUtil.toURLEncoded(UserApp.getMode()));
+		mParamsHashMap.put(key_deviceModel, ClassUtil.toURLEncoded(UserApp.getModel()));
 		mParamsHashMap.put(key_constantVer, 2.47);
 	}
 	

@@ -1544,7 +1544,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
             // only when getParam sees adsUpMoreDtl equal to "1". The idfa, idfv and ouid keys are
             // always sent empty.
             moreParam = "&aid=" + UserApp.getAndroidId() +
-                    "&model=" + ClassUtil.toURLEncoded(UserApp.getMode()) +
+                    "&model=" + ClassUtil.toURLEncoded(UserApp.getModel()) +
                     "&imei=" + UserApp.getIMEI() +
                     "&imsi=" + UserApp.getIMSI() +
                     "&idfa=" +
@@ -1555,7 +1555,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
     }
 
     /**
-     * Builds the query fragment that DAUConstant.reportSever receives. It starts with "&" so the
+     * Builds the query fragment that DAUConstant.reportServer receives. It starts with "&" so the
      * caller can append more keys such as upType. Only the model value is URL-encoded here.
      */
     private String getParam(int adzType, String adzId) {
@@ -1589,14 +1589,14 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         String param = getParam(adzType, adzId);
         param += "&upType=" + 1;
         DAULogger.LogDByDebug("DAUAdapter reportRequestAd " + 1 + " param : " + param);
-        DAUConstant.reportSever(param);
+        DAUConstant.reportServer(param);
     }
 
     protected void reportRequestAdScucess(int adzType, String adzId) {
         String param = getParam(adzType, adzId);
         param += "&upType=" + 2;
         DAULogger.LogDByDebug("DAUAdapter reportRequestAdScucess " + 2 + " param : " + param);
-        DAUConstant.reportSever(param);
+        DAUConstant.reportServer(param);
     }
 
     /**
@@ -1608,7 +1608,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         String param = getParam(adzType, adzId);
         param += "&upType=" + 3;
         DAULogger.LogDByDebug("DAUAdapter reportShowAd " + 3 + " param : " + param);
-        DAUConstant.reportSever(param);
+        DAUConstant.reportServer(param);
     }
 
     /**
@@ -1621,7 +1621,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
             String param = getParam(adzType, adzId);
             param += "&upType=" + 4;
             DAULogger.LogDByDebug("DAUAdapter reportClickAd " + 4 + " param : " + param);
-            DAUConstant.reportSever(param);
+            DAUConstant.reportServer(param);
         }
     }
     /**

@@ -21,7 +21,7 @@ public class DAUConstant {
 	 * Sends a report, the "&key=value" string built by the caller, to the stats address of the ads constants,
 	 * off the main thread.
 	 */
-	public static void reportSever(final String param) {
+	public static void reportServer(final String param) {
 		final String address = ContantReader.getAdsContantValue("StatsReportUrl", "");
 		reportExecutor.execute(new Runnable() {
 			@Override
@@ -30,10 +30,10 @@ public class DAUConstant {
 					HttpURLConnection connection = (HttpURLConnection) new URL(address + "?" + param.substring(1)).openConnection();
 					connection.setConnectTimeout(5000);
 					connection.setReadTimeout(5000);
-					DAULogger.LogDByDebug("reportSever " + connection.getResponseCode() + " : " + param);
+					DAULogger.LogDByDebug("reportServer " + connection.getResponseCode() + " : " + param);
 					connection.disconnect();
 				} catch (IOException e) {
-					DAULogger.LogE("reportSever failed : " + e.getMessage());
+					DAULogger.LogE("reportServer failed : " + e.getMessage());
 				}
 			}
 		});
