@@ -55,7 +55,7 @@ public class DAUNetConfig {
 	/** request config error retry times */
 	private static final int ReqRetryMax = 20;
 	/** request config error retry delay */
-	private static final int ReqRetryIntercalTime = 10000;
+	private static final int ReqRetryIntervalTime = 10000;
 	/** request config timeout */
 	private static final int ReqTimeOut = 2000;
 	/** 轮换配置请求间隔 */
@@ -144,7 +144,7 @@ public class DAUNetConfig {
 	private int reqConfigSuccessCount = 0;
 	private void startReqJhConfig(String appId) {
 		reqConfigCount++;
-		Response.Listener<String> ConfigCuccesslistener = new Response.Listener<String>() {
+		Response.Listener<String> ConfigSuccessListener = new Response.Listener<String>() {
 			@Override
 			public void onResponse(String data) {
 				DAULogger.LogDForConfig("聚合配置请求成功 data : " + data);
@@ -172,7 +172,7 @@ public class DAUNetConfig {
 
 		Response.ErrorListener ConfigErrorListener = new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError paramVolleyError) {
+			public void onErrorResponse(VolleyError error) {
 				// 请求错误
 				// The failed request is no longer awaited, so what the others brought is still written.
 				reqConfigCount--;
@@ -186,7 +186,7 @@ public class DAUNetConfig {
 		String rootUrl=getRootUrl();
 		String url = getURL(rootUrl+URL_JH, hashMap);
 		DAULogger.LogDByDebug("startReqJhConfig url : " + url);
-		StringRequest request = new StringRequest(url, ConfigCuccesslistener, ConfigErrorListener);
+		StringRequest request = new StringRequest(url, ConfigSuccessListener, ConfigErrorListener);
 		// Every attempt gets ReqTimeOut: the third argument is a backoff multiplier, not a delay.
 		request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, 0f));
 		requestQueue.add(request);
@@ -194,7 +194,7 @@ public class DAUNetConfig {
 
 	private void startReqRotaConfig(String appId) {
 		reqConfigCount++;
-		Response.Listener<String> ConfigCuccesslistener = new Response.Listener<String>() {
+		Response.Listener<String> ConfigSuccessListener = new Response.Listener<String>() {
 			@Override
 			public void onResponse(String data) {
 				DAULogger.LogDForConfig("轮转配置请求成功 data : " + data);
@@ -245,7 +245,7 @@ public class DAUNetConfig {
 
 		Response.ErrorListener ConfigErrorListener = new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError paramVolleyError) {
+			public void onErrorResponse(VolleyError error) {
 				// 请求错误
 				// The failed request is no longer awaited, so what the others brought is still written.
 				reqConfigCount--;
@@ -260,7 +260,7 @@ public class DAUNetConfig {
 		String rootUrl=getRootUrl();
 		String url = getURL(rootUrl+URL_ROTA, hashMap);
 		DAULogger.LogDByDebug("startReqRotaConfig url : " + url);
-		StringRequest request = new StringRequest(url, ConfigCuccesslistener, ConfigErrorListener);
+		StringRequest request = new StringRequest(url, ConfigSuccessListener, ConfigErrorListener);
 		// Every attempt gets ReqTimeOut: the third argument is a backoff multiplier, not a delay.
 		request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, 0f));
 		requestQueue.add(request);
@@ -268,7 +268,7 @@ public class DAUNetConfig {
 
 	private void startReqBaseConfig(String appId, final String adzId) {
 		reqConfigCount++;
-		Response.Listener<String> ConfigCuccesslistener = new Response.Listener<String>() {
+		Response.Listener<String> ConfigSuccessListener = new Response.Listener<String>() {
 			@Override
 			public void onResponse(String data) {
 				DAULogger.LogDForConfig("基础配置请求成功 data : " + data);
@@ -299,7 +299,7 @@ public class DAUNetConfig {
 
 		Response.ErrorListener ConfigErrorListener = new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError paramVolleyError) {
+			public void onErrorResponse(VolleyError error) {
 				// 请求错误
 				// The failed request is no longer awaited, so what the others brought is still written.
 				reqConfigCount--;
@@ -315,7 +315,7 @@ public class DAUNetConfig {
 		String rootUrl=getRootUrl();
 		String url = getURL(rootUrl+URL_BASE, hashMap);
 		DAULogger.LogDByDebug("startReqBaseConfig url : " + url);
-		StringRequest request = new StringRequest(url, ConfigCuccesslistener, ConfigErrorListener);
+		StringRequest request = new StringRequest(url, ConfigSuccessListener, ConfigErrorListener);
 		// Every attempt gets ReqTimeOut: the third argument is a backoff multiplier, not a delay.
 		request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, 0f));
 		requestQueue.add(request);
@@ -383,23 +383,23 @@ public class DAUNetConfig {
 	
     // 请求（聚合）配置限制 true 可请求（聚合）配置 false不可以请求（聚合）配置。
     private boolean needReqJhConfig(Context ctx) {
-    	long lastShowTime = TypeUtil.ObjectToLong(UserApp.getSharePrefParamValue(ctx, JhConfigLastReqTimeKey, "0"));
-    	long nextShowDelayTime = TypeUtil.ObjectToLong(UserApp.getSharePrefParamValue(ctx, JhConfigNextReqDelayTimeKey, "0"));
+    	long lastReqTime = TypeUtil.ObjectToLong(UserApp.getSharePrefParamValue(ctx, JhConfigLastReqTimeKey, "0"));
+    	long nextReqDelayTime = TypeUtil.ObjectToLong(UserApp.getSharePrefParamValue(ctx, JhConfigNextReqDelayTimeKey, "0"));
     	// 随机一个每天的请求延时（30分钟以内）。
-    	if (nextShowDelayTime == 0) {
-    		nextShowDelayTime = (long) (Math.round(Math.random()*(JhConfigNextReqDelayTime-1)+1));
-    		UserApp.setSharePrefParamValue(ctx, JhConfigNextReqDelayTimeKey, Long.toString(nextShowDelayTime));
+    	if (nextReqDelayTime == 0) {
+    		nextReqDelayTime = Math.round(Math.random()*(JhConfigNextReqDelayTime-1)+1);
+    		UserApp.setSharePrefParamValue(ctx, JhConfigNextReqDelayTimeKey, Long.toString(nextReqDelayTime));
 		}
     	// 当前时间
     	long currentTime = System.currentTimeMillis();
     	// 判断本次是否可以请求（聚合）配置。
     	boolean need = false;
     	
-    	if (getIntervalDay(currentTime, lastShowTime) > 0 && ((currentTime % (24*60*60*1000)) >= nextShowDelayTime)) {
+    	if (getIntervalDay(currentTime, lastReqTime) > 0 && ((currentTime % (24*60*60*1000)) >= nextReqDelayTime)) {
     		// 满足条件时，需要保存一些状态信息。
 			need = true;
 			UserApp.setSharePrefParamValue(ctx, JhConfigLastReqTimeKey, Long.toString(currentTime));
-    		UserApp.setSharePrefParamValue(ctx, JhConfigNextReqDelayTimeKey, Long.toString((long)(Math.round(Math.random()*(JhConfigNextReqDelayTime-1)+1))));
+    		UserApp.setSharePrefParamValue(ctx, JhConfigNextReqDelayTimeKey, Long.toString(Math.round(Math.random()*(JhConfigNextReqDelayTime-1)+1)));
 		}
     	
     	return need;
@@ -461,17 +461,17 @@ public class DAUNetConfig {
 	synchronized public void updateConfigMap(Object jsonBean) {
 		if (jsonBean instanceof AdzJhBean) {
 			AdzJhBean bean = (AdzJhBean) jsonBean;
-			updataJhConfig(bean);
+			updateJhConfig(bean);
 		} else if (jsonBean instanceof AdzRotaBean) {
 			AdzRotaBean bean = (AdzRotaBean) jsonBean;
-			updataRotaConfig(bean);
+			updateRotaConfig(bean);
 		} else if (jsonBean instanceof AdzBaseBean) {
 			AdzBaseBean bean = (AdzBaseBean) jsonBean;
-			updataBaseConfig(bean);
+			updateBaseConfig(bean);
 		}
 	}
 	
-	private void updataJhConfig(AdzJhBean bean) {
+	private void updateJhConfig(AdzJhBean bean) {
 		DAUAdzManager.getInstance().adsUpMoreDtl = bean.getAdsUpMoreDtl();
 		
 		List<Integer> sameAdzIndexList = new ArrayList<Integer>();
@@ -578,7 +578,7 @@ public class DAUNetConfig {
 						}
 					}
 					
-					DAULogger.LogDByDebug("updataJhConfig adzBaseConfig : " + newAdzBaseConfig);
+					DAULogger.LogDByDebug("updateJhConfig adzBaseConfig : " + newAdzBaseConfig);
 					
 					willUpdateMap.put(adzs.getZkey(), newAdzBaseConfig);
 				}
@@ -586,7 +586,7 @@ public class DAUNetConfig {
 		}
 	}
 	
-	private void updataRotaConfig(AdzRotaBean bean) {
+	private void updateRotaConfig(AdzRotaBean bean) {
 		List<Integer> sameAdzRotaIndexList = new ArrayList<Integer>();
 		List<AdzRotas> rotaList = bean.getAdzRotas();
 		// A reply without zones only asks for the jh config (see startReqRotaConfig).
@@ -653,7 +653,7 @@ public class DAUNetConfig {
 		}
 	}
 	
-	private void updataBaseConfig(AdzBaseBean bean) {
+	private void updateBaseConfig(AdzBaseBean bean) {
 		boolean hasAdzCode = false;
 		for(Iterator<Map.Entry<String, DAUAdzBaseConfig>> itt = willUpdateMap.entrySet().iterator(); itt.hasNext();) {
 			Map.Entry<String, DAUAdzBaseConfig> entry = itt.next();
@@ -685,7 +685,7 @@ public class DAUNetConfig {
 			newAdzBaseConfig.adzType = adsType;
 			updateBeanToConfig(bean, newAdzBaseConfig);
 			mNewCodeMap.put(newAdzBaseConfig.adzId, newAdzBaseConfig);
-			DAULogger.LogDByDebug("updataBaseConfig mNewCodeMap : " + mNewCodeMap);
+			DAULogger.LogDByDebug("updateBaseConfig mNewCodeMap : " + mNewCodeMap);
 		}
 	}
 	
@@ -728,14 +728,14 @@ public class DAUNetConfig {
 			boolean isRecover = false;
 			DAUAdPlatDistribConfig platDistribConfig = itt.next();
 			for(int j = 0; j < adzDtlsList.size(); j++) {
-				IdsInfo IdsInfo = adzDtlsList.get(j);
-				if (IdsInfo.getPlatformId() == platDistribConfig.platId) {
-					platDistribConfig.adIdVals = IdsInfo.getIdVals();
-					platDistribConfig.reqInter = IdsInfo.getReqInter();
-					platDistribConfig.banShowTime = IdsInfo.getBanShowTime();
-					platDistribConfig.timesLimit = IdsInfo.getTimesLimit();
-					platDistribConfig.clsbtnPosition = IdsInfo.getClsBtnPosition();
-					platDistribConfig.clsbtnSize = IdsInfo.getClsBtnSize();
+				IdsInfo idsInfo = adzDtlsList.get(j);
+				if (idsInfo.getPlatformId() == platDistribConfig.platId) {
+					platDistribConfig.adIdVals = idsInfo.getIdVals();
+					platDistribConfig.reqInter = idsInfo.getReqInter();
+					platDistribConfig.banShowTime = idsInfo.getBanShowTime();
+					platDistribConfig.timesLimit = idsInfo.getTimesLimit();
+					platDistribConfig.clsbtnPosition = idsInfo.getClsBtnPosition();
+					platDistribConfig.clsbtnSize = idsInfo.getClsBtnSize();
 					samePltIndexList.add(j);
 					isRecover = true;
 					break;
@@ -773,12 +773,10 @@ public class DAUNetConfig {
 
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(nd);
-			sdf.format(cal.getTime());
 			int nyear = cal.get(Calendar.YEAR);
 			int nday = cal.get(Calendar.DAY_OF_YEAR);
 
 			cal.setTime(od);
-			sdf.format(cal.getTime());
 			int oyear = cal.get(Calendar.YEAR);
 			int oday = cal.get(Calendar.DAY_OF_YEAR);
 
