@@ -192,12 +192,12 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
                 // The AdLoader has finished loading ads and requires no more requests.
                 // All ads有满了
                 log("Install ads准备完成" + appInstallAd );
-                // The ad view is sized MATCH_PARENT (-1, -1) and added over the whole activity
-                // content. It must be attached before cerateShowView fills it.
+                // The ad view is sized MATCH_PARENT and added over the whole activity
+                // content. It must be attached before createShowView fills it.
                 NativeAppInstallAdView adAppInsView = new NativeAppInstallAdView(ctx);
-                RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 mActivity.addContentView(adAppInsView,adViewParams);
-                cerateShowView(adAppInsView, appInstallAd);
+                createShowView(adAppInsView, appInstallAd);
                 // setNativeAd comes last, after every asset view has been registered. This lets
                 // the SDK bind clicks and impressions to those views.
                 adAppInsView.setNativeAd(appInstallAd);
@@ -207,7 +207,7 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
 
     private NativeContentAd.OnContentAdLoadedListener contentAdLoadedListener= new NativeContentAd.OnContentAdLoadedListener() {
         @Override
-        public void onContentAdLoaded(NativeContentAd familyAd) {
+        public void onContentAdLoaded(NativeContentAd contentAd) {
             // Same rule as the install listener: an ad that arrives while the loader is still busy,
             // or after it was dropped, counts as a failure.
             if (adLoader == null || adLoader.isLoading()) {
@@ -216,33 +216,33 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
                 notifyRequestAdFail("Content ads还未填充");
             } else {
                 // The AdLoader has finished loading ads and requires no more requests.
-                if (familyAd != null &&
-                        familyAd.getImages() != null &&
-                        familyAd.getImages().size() >= 1 &&
-                        familyAd.getLogo() != null) {
+                if (contentAd != null &&
+                        contentAd.getImages() != null &&
+                        contentAd.getImages().size() >= 1 &&
+                        contentAd.getLogo() != null) {
                     // Content
-                    log("Content 准备完成:" + familyAd);
+                    log("Content 准备完成:" + contentAd);
                     // The image and logo blocks below only log asset details. They do not change
                     // what is shown.
-                    if (familyAd.getImages() != null) {
-                        NativeAd.Image image = familyAd.getImages().get(0);
+                    if (contentAd.getImages() != null) {
+                        NativeAd.Image image = contentAd.getImages().get(0);
                         Uri uri =  image.getUri();
                         Drawable drawable =  image.getDrawable();
-                        double mScale = image.getScale();
-                        log("内容广告准备完成getImages----"+uri + "/" + drawable + "/" + mScale);
+                        double scale = image.getScale();
+                        log("内容广告准备完成getImages----"+uri + "/" + drawable + "/" + scale);
                     }
-                    if (familyAd.getLogo() != null) {
-                        NativeAd.Image image = familyAd.getLogo();
+                    if (contentAd.getLogo() != null) {
+                        NativeAd.Image image = contentAd.getLogo();
                         log("内容广告准备完成getLogo"+image.getUri() + "/" + image.getDrawable() + "/" + image.getScale());
                     }
                     // Show the ad.
                     NativeContentAdView adView = new NativeContentAdView(ctx);
-                    RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     // Attached full-screen the same way as the install ad. Without at least one
                     // image and a logo, the else branch reports failure instead.
                     mActivity.addContentView(adView,adViewParams);
-                    cerateShowView(adView, familyAd);
-                    adView.setNativeAd(familyAd);
+                    createShowView(adView, contentAd);
+                    adView.setNativeAd(contentAd);
                 } else {
                     // The AdLoader has finished loading ads and requires no more
                     // requests.
@@ -258,7 +258,7 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
     private int downNumber = 5;
     private Timer timer;
     /**
-     * These fixed ids tag the views built in initSplashView. cerateShowView finds them with
+     * These fixed ids tag the views built in initSplashView. createShowView finds them with
      * findViewById, so each id must stay unique within the ad view and must match the one set on
      * the view.
      */
@@ -273,7 +273,7 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
     /**
      * 创建View
      */
-    private void cerateShowView(NativeAppInstallAdView adAppInsView,NativeAppInstallAd appInstallAd){
+    private void createShowView(NativeAppInstallAdView adAppInsView,NativeAppInstallAd appInstallAd){
         //内容整个布局
         initSplashView(adAppInsView);
 
@@ -282,7 +282,7 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
 
         //标题内容
         adAppInsView.setHeadlineView(adAppInsView.findViewById(titleInfoView));
-        // Store and price share one TextView. cerateShowView writes both into it as "price store".
+        // Store and price share one TextView. createShowView writes both into it as "price store".
         adAppInsView.setStoreView(adAppInsView.findViewById(titleContentView));
         adAppInsView.setPriceView(adAppInsView.findViewById(titleContentView));
 
@@ -306,7 +306,7 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
         }
         // Assign native ad object to the native view.
         // MediaView
-        MediaView media = (MediaView) adAppInsView.findViewById(this.media);
+        MediaView media = adAppInsView.findViewById(this.media);
         adAppInsView.setMediaView(media);
 
         // The combined text is written when either value is present; a missing one is left out.
@@ -323,7 +323,7 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
         if (extras.containsKey("DegreeOfAwesomeness")) {
             // The extra text goes into the view tagged imageContent, which is built in
             // initInfoView.
-            TextView sideBonus = (TextView)adAppInsView.findViewById(imageContent);
+            TextView sideBonus = adAppInsView.findViewById(imageContent);
             sideBonus.setText(extras.getString("DegreeOfAwesomeness"));
         }
     }
@@ -331,7 +331,7 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
     /**
      * 创建View
      */
-    private void cerateShowView(NativeContentAdView adView,NativeContentAd familyAd){
+    private void createShowView(NativeContentAdView adView,NativeContentAd contentAd){
         //内容整个布局
         initSplashView(adView);
 
@@ -350,27 +350,27 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
         adView.setCallToActionView(adView.findViewById(buttonView));
 
         //标题
-        ((TextView) adView.getHeadlineView()).setText(familyAd.getHeadline());
+        ((TextView) adView.getHeadlineView()).setText(contentAd.getHeadline());
         //内容
-        ((TextView) adView.getBodyView()).setText(familyAd.getBody());
+        ((TextView) adView.getBodyView()).setText(contentAd.getBody());
         //buttonText
-        ((TextView) adView.getCallToActionView()).setText(familyAd.getCallToAction());
-        ((TextView) adView.getAdvertiserView()).setText(familyAd.getAdvertiser());
+        ((TextView) adView.getCallToActionView()).setText(contentAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(contentAd.getAdvertiser());
         // Assign native ad object to the native view.
-        MediaView media = (MediaView) adView.findViewById(this.media);
+        MediaView media = adView.findViewById(this.media);
         // The MediaView is found by the id set in initInfoView. It must exist before it is
         // registered with the ad view.
         adView.setMediaView(media);
         //标题图片背景
-        NativeAd.Image logoImage = familyAd.getLogo();
+        NativeAd.Image logoImage = contentAd.getLogo();
         if (logoImage != null) {
             ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
         }
         // Get the extras Bundle for this ad.
-        Bundle extras = familyAd.getExtras();
+        Bundle extras = contentAd.getExtras();
         // Show the extra text if the ad carries it.
         if (extras.containsKey("DegreeOfAwesomeness")) {
-            TextView sideBonus = (TextView)adView.findViewById(imageContent);
+            TextView sideBonus = adView.findViewById(imageContent);
             sideBonus.setText(extras.getString("DegreeOfAwesomeness"));
         }
     }
@@ -381,11 +381,11 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
     private void initSplashView(ViewGroup gp) {
         RelativeLayout parentLayout = new RelativeLayout(ctx);
         // The whole ad view gets a white background behind the centred content column.
-        gp.setBackgroundColor(0xFFFFFFFF);
+        gp.setBackgroundColor(Color.WHITE);
         gp.addView(parentLayout,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         LinearLayout infoBackLayout = new LinearLayout(ctx);
         infoBackLayout.setOrientation(LinearLayout.VERTICAL);
-        int pwidth = getDeviceSceenWidth(ctx);
+        int pwidth = getDeviceScreenWidth(ctx);
         // Side padding is 5% of the real screen width each side. For example, 1080 px wide gives
         // 54 px on each side.
         infoBackLayout.setPadding((int)(pwidth*0.05),dpTopx(ctx,10),(int)(pwidth*0.05),dpTopx(ctx,5));
@@ -416,16 +416,16 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
         parentLayout.addView(skip_layout,params);
     }
     private void initInfoView(LinearLayout infoBackLayout){
-        ViewGroup loadDownLoadView = titleView();
+        ViewGroup titleLayout = titleView();
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleParams.setMargins(0, 0, 0, dpTopx(ctx,5));
-        infoBackLayout.addView(loadDownLoadView,titleParams);
+        infoBackLayout.addView(titleLayout,titleParams);
         TextView loadTitleView = loadTitleView();
-        LinearLayout.LayoutParams imageInfo = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        imageInfo.setMargins(0, 0, 0, dpTopx(ctx,5));
-        infoBackLayout.addView(loadTitleView,imageInfo);
+        bodyParams.setMargins(0, 0, 0, dpTopx(ctx,5));
+        infoBackLayout.addView(loadTitleView,bodyParams);
         // Extra-text view, one line, filled only when the ad's extras carry the expected key.
         TextView addImageText = addText(6,1);
         addImageText.setId(imageContent);
@@ -436,7 +436,7 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
         MediaView mediaView = new MediaView(ctx);
         mediaView.setId(media);
         mediaView.setPadding(1, 1, 1, 1);
-        int height = getDeviceSceenHeight(ctx);
+        int height = getDeviceScreenHeight(ctx);
         // The media area is 60% of the real screen height. For example, 1920 px tall gives 1152
         // px.
         LinearLayout.LayoutParams mediaView_p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,(int)(height*0.6));
@@ -444,7 +444,7 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
         mediaView_p.setMargins(0, dpTopx(ctx,5),0,dpTopx(ctx,10));
         infoBackLayout.addView(mediaView,mediaView_p);
         RelativeLayout loadInfoView = loadInfoView();
-        loadInfoView.setBackgroundColor(0x00000000);
+        loadInfoView.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams loadInfoView_p = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -524,7 +524,7 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
 
         tv_skip.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // The timer is cancelled before closing, so a later countdown tick cannot send a
                 // second close.
                 if(timer != null){
@@ -637,7 +637,7 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
     /**
      * 获取屏幕的宽度（px）
      */
-    private int getDeviceSceenWidth(Context ctx){
+    private int getDeviceScreenWidth(Context ctx){
         WindowManager windowManager = (WindowManager)ctx.getSystemService(Context.WINDOW_SERVICE);
         assert windowManager != null;
         Display display = windowManager.getDefaultDisplay();
@@ -664,7 +664,7 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
     /**
      * 获取屏幕的好高度（px）
      */
-    private int getDeviceSceenHeight(Context ctx){
+    private int getDeviceScreenHeight(Context ctx){
         WindowManager windowManager = (WindowManager)ctx.getSystemService(Context.WINDOW_SERVICE);
         assert windowManager != null;
         Display display = windowManager.getDefaultDisplay();
@@ -705,20 +705,20 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
         int id = -1;
         try {
             String pkgName = context.getPackageName();
-            Class drawable = Class.forName(pkgName + ".R");
-            Class<?>[] classes = drawable.getClasses();
-            Class desireClass = null;
+            Class rClass = Class.forName(pkgName + ".R");
+            Class<?>[] classes = rClass.getClasses();
+            Class drawableClass = null;
             for (Class cla : classes) {
                 // Inner class names look like "pkg.R$drawable", so part [1] is the inner class
                 // name.
                 String[] name = cla.getName().split("\\$");
                 if ((name[1]).equals("drawable")) {
-                    desireClass = cla;
+                    drawableClass = cla;
                     break;
                 }
             }
-            if (desireClass != null)
-                id = desireClass.getField("ic_ad_skip").getInt(desireClass);
+            if (drawableClass != null)
+                id = drawableClass.getField("ic_ad_skip").getInt(drawableClass);
         } catch (Exception e) {
             e.printStackTrace();
         }

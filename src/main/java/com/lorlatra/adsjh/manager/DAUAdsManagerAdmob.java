@@ -86,7 +86,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 
     //for banner
     private AdView mBanner = null;
-    private ViewGroup mBannerCantiner;
+    private ViewGroup mBannerContainer;
     private static int mAdPos = 1;
     private boolean mBannerLoaded = false;
 
@@ -157,9 +157,9 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         mContext = ctx;
         mBannerAdzId = config.adzId;
         DAULogger.LogDByDebug("初始化AdmobBanner");
-        this.mBannerCantiner = new RelativeLayout(ctx);
-        RelativeLayout.LayoutParams parentLayputParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        ((Activity) ctx).addContentView(this.mBannerCantiner, parentLayputParams);
+        this.mBannerContainer = new RelativeLayout(ctx);
+        RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        ((Activity) ctx).addContentView(this.mBannerContainer, parentLayoutParams);
 
         AdListener adListener = new AdListener() {
             @Override
@@ -169,13 +169,13 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 // A show request that arrived before loading finished is stored as "1" under this
                 // global key. The first load then shows the banner and clears the flag, so a later
                 // reload does not show it again by itself.
-                String isSHowBanner = UserApp.curApp().getGParamValue(KEY_DBT_ADMOB_SHOWBANNER);
-                if ("1".equals(isSHowBanner)) {
+                String isShowBanner = UserApp.curApp().getGParamValue(KEY_DBT_ADMOB_SHOWBANNER);
+                if ("1".equals(isShowBanner)) {
                     DAULogger.LogDByDebug("admob loaded显示Banner");
                     DAUAdsManagerAdmob.this.showBanner(mAdPos);
                     UserApp.curApp().setGParamValue(KEY_DBT_ADMOB_SHOWBANNER, "0");
                 }
-                reportRequestAdScucess(0, mBannerAdzId);
+                reportRequestAdSuccess(0, mBannerAdzId);
                 listener.onReceiveAdSuccess();
             }
 
@@ -278,7 +278,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
             // The AdView is attached to the container only on the first show. Later shows only
             // resume it and make it visible.
             if (parent == null) {
-                this.mBannerCantiner.addView(mBanner);
+                this.mBannerContainer.addView(mBanner);
             }
 
             mBanner.resume();
@@ -356,7 +356,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 DAULogger.LogDByDebug("Admob Interstitial Loaded");
                 listener.onReceiveAdSuccess();
 
-                reportRequestAdScucess(1, mInterAdzId);
+                reportRequestAdSuccess(1, mInterAdzId);
             }
 
             @Override
@@ -431,7 +431,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 DAULogger.LogDByDebug("Admob Interstitial Loaded");
                 listener.onReceiveAdSuccess();
 
-                reportRequestAdScucess(1, mInterHomeAdzId);
+                reportRequestAdSuccess(1, mInterHomeAdzId);
             }
 
             @Override
@@ -557,20 +557,20 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
      */
     @Override
     public boolean isInterstitialReady(String location) {
-        boolean adavable = false;
+        boolean available = false;
         if(TextUtils.equals("home",location)){
             if (mInterstitialAd2 != null) {
-                adavable = mInterstitialAd2.isLoaded();
+                available = mInterstitialAd2.isLoaded();
 
             }
         }else{
             if (mInterstitialAd != null) {
-                adavable = mInterstitialAd.isLoaded();
+                available = mInterstitialAd.isLoaded();
 
             }
         }
 
-        return adavable;
+        return available;
     }
 
 
@@ -613,7 +613,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                     mVideoLoaded = true;
                     DAULogger.LogDByDebug("admob RewardedVideoLoaded");
                     listener.onVideoAdLoaded();
-                    reportRequestAdScucess(4, mVideoAdzId);
+                    reportRequestAdSuccess(4, mVideoAdzId);
                 }
 
                 @Override
@@ -696,13 +696,13 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
      */
     @Override
     public boolean isVideoReady() {
-        boolean adavable = false;
+        boolean available = false;
         if (mVideoAd != null) {
-            adavable = mVideoLoaded;
+            available = mVideoLoaded;
         } else {
             DAULogger.LogE("No init Video");
         }
-        return adavable;
+        return available;
     }
 
     /**
@@ -961,9 +961,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
      * not found.
      */
     private int getResourcesID(Context ctx, String resourcesType, String resourcesName) {
-        ApplicationInfo applicantionInfo = ctx.getApplicationInfo();
-        int resourcesID = ctx.getResources().getIdentifier(resourcesName, resourcesType, applicantionInfo.packageName);
-        return resourcesID;
+        ApplicationInfo applicationInfo = ctx.getApplicationInfo();
+        return ctx.getResources().getIdentifier(resourcesName, resourcesType, applicationInfo.packageName);
     }
 
 
@@ -1010,11 +1009,11 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                                         ((Activity) ctx).addContentView(adAppInsView, adViewParams);
                                         // The view tree must be built and its asset views
                                         // registered before setNativeAd binds the ad to them.
-                                        cerateShowView(ctx, listener, adAppInsView, appInstallAd);
+                                        createShowView(ctx, listener, adAppInsView, appInstallAd);
                                         adAppInsView.setNativeAd(appInstallAd);
                                         listener.onReceiveAdSuccess();
                                         listener.onShowAd();
-                                        reportRequestAdScucess(2, mSplashAdzId);
+                                        reportRequestAdSuccess(2, mSplashAdzId);
                                         reportShowAd(2, mSplashAdzId);
                                     }
                                 } else {
@@ -1037,11 +1036,11 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                             } else {
                                 RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                                 ((Activity) ctx).addContentView(adView, adViewParams);
-                                cerateShowView(ctx, listener, adView, contentAd);
+                                createShowView(ctx, listener, adView, contentAd);
                                 adView.setNativeAd(contentAd);
                                 listener.onReceiveAdSuccess();
                                 listener.onShowAd();
-                                reportRequestAdScucess(2, mSplashAdzId);
+                                reportRequestAdSuccess(2, mSplashAdzId);
                                 reportShowAd(2, mSplashAdzId);
 
                             }
@@ -1132,7 +1131,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
      * Builds the splash layout and then registers each asset view by its fixed id. The ids must
      * match the ones assigned in initSplashView and its helpers.
      */
-    private void cerateShowView(Context ctx, DAUSplashListener listener, NativeAppInstallAdView adAppInsView, NativeAppInstallAd appInstallAd) {
+    private void createShowView(Context ctx, DAUSplashListener listener, NativeAppInstallAdView adAppInsView, NativeAppInstallAd appInstallAd) {
         initSplashView(ctx, listener, adAppInsView);
         adAppInsView.setIconView(adAppInsView.findViewById(titleLogoView));
         adAppInsView.setHeadlineView(adAppInsView.findViewById(titleInfoView));
@@ -1149,7 +1148,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         if (logoImage != null) {
             ((ImageView) adAppInsView.getIconView()).setImageDrawable(logoImage.getDrawable());
         }
-        adAppInsView.setMediaView((MediaView) adAppInsView.findViewById(media));
+        adAppInsView.setMediaView(adAppInsView.findViewById(media));
         if (appInstallAd.getPrice() != null
                 || appInstallAd.getStore() != null) {
             CharSequence price = appInstallAd.getPrice() != null ? appInstallAd.getPrice() : "";
@@ -1160,8 +1159,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         // Otherwise it stays empty.
         Bundle extras = appInstallAd.getExtras();
         if (extras.containsKey("DegreeOfAwesomeness")) {
-            TextView byId = (TextView) adAppInsView.findViewById(imageContent);
-            byId.setText(extras.getString("DegreeOfAwesomeness"));
+            TextView extraText = adAppInsView.findViewById(imageContent);
+            extraText.setText(extras.getString("DegreeOfAwesomeness"));
         }
     }
 
@@ -1169,7 +1168,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
      * Same binding as the install variant, but for content ads: the logo takes the icon slot and
      * the advertiser takes the store slot.
      */
-    private void cerateShowView(Context ctx, DAUSplashListener listener, NativeContentAdView adView, NativeContentAd contentAd) {
+    private void createShowView(Context ctx, DAUSplashListener listener, NativeContentAdView adView, NativeContentAd contentAd) {
         initSplashView(ctx, listener, adView);
         adView.setHeadlineView(adView.findViewById(titleInfoView));
         adView.setLogoView(adView.findViewById(titleLogoView));
@@ -1181,7 +1180,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         ((TextView) adView.getBodyView()).setText(contentAd.getBody());
         ((TextView) adView.getCallToActionView()).setText(contentAd.getCallToAction());
         ((TextView) adView.getAdvertiserView()).setText(contentAd.getAdvertiser());
-        adView.setMediaView((MediaView) adView.findViewById(media));
+        adView.setMediaView(adView.findViewById(media));
 
 
         NativeAd.Image logoImage = contentAd.getLogo();
@@ -1192,8 +1191,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         //Populate the Feature placement
         Bundle extras = contentAd.getExtras();
         if (extras.containsKey("DegreeOfAwesomeness")) {
-            TextView byId = (TextView) adView.findViewById(imageContent);
-            byId.setText(extras.getString("DegreeOfAwesomeness"));
+            TextView extraText = adView.findViewById(imageContent);
+            extraText.setText(extras.getString("DegreeOfAwesomeness"));
         }
 
     }
@@ -1241,15 +1240,15 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
      * image, one-line extras text, media view, then the button row.
      */
     private void initInfoView(Context ctx, LinearLayout infoBackLayout) {
-        ViewGroup loadDownLoadView = titleView(ctx, infoBackLayout);
+        ViewGroup titleLayout = titleView(ctx, infoBackLayout);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleParams.setMargins(0, 0, 0, CommonUtil.dip2px(ctx, 5));
-        infoBackLayout.addView(loadDownLoadView, titleParams);
+        infoBackLayout.addView(titleLayout, titleParams);
 
         TextView loadTitleView = loadTitleView(ctx);
-        LinearLayout.LayoutParams imageInfo = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        imageInfo.setMargins(0, 0, 0, CommonUtil.dip2px(ctx, 5));
-        infoBackLayout.addView(loadTitleView, imageInfo);
+        LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        bodyParams.setMargins(0, 0, 0, CommonUtil.dip2px(ctx, 5));
+        infoBackLayout.addView(loadTitleView, bodyParams);
 
         //content
         View imageView = loadImageView(ctx);
@@ -1358,7 +1357,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 
         tv_skip.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 cancelTimer();
                 listener.onCloseAd();
             }
@@ -1442,11 +1441,11 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
      * A bold, black, fixed-line TextView that is truncated with an ellipsis at the end. The size
      * argument is passed through dip2px and set in pixels.
      */
-    private TextView addText(Context ctx, int textSize, int linse) {
+    private TextView addText(Context ctx, int textSize, int lines) {
         TextView titleView = new TextView(ctx);
         titleView.setTextColor(Color.BLACK);
         titleView.getPaint().setFakeBoldText(true);
-        titleView.setLines(linse);
+        titleView.setLines(lines);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.dip2px(ctx, textSize));
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         return titleView;
@@ -1474,7 +1473,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
      * A bordered, rounded button. The stroke and text share the given color, and the corner radius
      * and stroke width are in dp.
      */
-    private Button addButton(Context ctx, int textSize, int corSize, int skSize, String color) {
+    private Button addButton(Context ctx, int textSize, int cornerRadius, int strokeWidth, String color) {
         Button button = new Button(ctx);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.dip2px(ctx, textSize));
         button.setId(buttonView);
@@ -1483,8 +1482,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         button.setTextColor(Color.parseColor(color));
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setCornerRadius(CommonUtil.dip2px(ctx, corSize));
-        drawable.setStroke(CommonUtil.dip2px(ctx, skSize), Color.parseColor(color));
+        drawable.setCornerRadius(CommonUtil.dip2px(ctx, cornerRadius));
+        drawable.setStroke(CommonUtil.dip2px(ctx, strokeWidth), Color.parseColor(color));
         button.setBackgroundDrawable(drawable);
         return button;
     }
@@ -1502,8 +1501,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
      */
     private int dpTopx(Context ctx, int data) {
         float scale = ctx.getResources().getDisplayMetrics().density;
-        int dp = (int) (data * scale + 0.5f);
-        return dp;
+        return (int) (data * scale + 0.5f);
     }
 
 
@@ -1592,10 +1590,10 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         DAUConstant.reportServer(param);
     }
 
-    protected void reportRequestAdScucess(int adzType, String adzId) {
+    protected void reportRequestAdSuccess(int adzType, String adzId) {
         String param = getParam(adzType, adzId);
         param += "&upType=" + 2;
-        DAULogger.LogDByDebug("DAUAdapter reportRequestAdScucess " + 2 + " param : " + param);
+        DAULogger.LogDByDebug("DAUAdapter reportRequestAdSuccess " + 2 + " param : " + param);
         DAUConstant.reportServer(param);
     }
 
