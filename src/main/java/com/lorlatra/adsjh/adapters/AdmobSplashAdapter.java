@@ -212,7 +212,7 @@ public class AdmobSplashAdapter extends DAUSplashAdapter {
             // or after it was dropped, counts as a failure.
             if (adLoader == null || adLoader.isLoading()) {
                 // The AdLoader is still loading ads. Expect more adLoaded or onAdFailedToLoad callbacks.
-                // contenyAd 没有填充完
+                // contentAd 没有填充完
                 notifyRequestAdFail("Content ads还未填充");
             } else {
                 // The AdLoader has finished loading ads and requires no more requests.

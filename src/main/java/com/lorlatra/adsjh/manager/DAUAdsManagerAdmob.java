@@ -1667,7 +1667,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
      * Only logs the new orientation. The ad views are not rebuilt.
      */
     @Override
-    public void onConfigurationChanged(Context mContext, Configuration newConfig) {
+    public void onConfigurationChanged(Context ctx, Configuration newConfig) {
         DAULogger.LogDByDebug("admob 横竖屏切换了，广告切换 ，" + newConfig.orientation);
     }
 
