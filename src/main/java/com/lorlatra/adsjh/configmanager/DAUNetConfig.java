@@ -54,8 +54,6 @@ public class DAUNetConfig {
 	private static final String CFGVER = "2.0";
 	/** request config error retry times */
 	private static final int ReqRetryMax = 20;
-	/** request config error retry delay */
-	private static final int ReqRetryIntervalTime = 10000;
 	/** request config timeout */
 	private static final int ReqTimeOut = 2000;
 	/** 轮换配置请求间隔 */
@@ -142,6 +140,16 @@ public class DAUNetConfig {
 	
 	private int reqConfigCount = 0;
 	private int reqConfigSuccessCount = 0;
+	/** Shared by the jh, rota and base requests. */
+	private final Response.ErrorListener mConfigErrorListener = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			// 请求错误
+			// The failed request is no longer awaited, so what the others brought is still written.
+			reqConfigCount--;
+			needModifyNetConfig();
+		}
+	};
 	private void startReqJhConfig(String appId) {
 		reqConfigCount++;
 		Response.Listener<String> ConfigSuccessListener = new Response.Listener<String>() {
@@ -170,23 +178,13 @@ public class DAUNetConfig {
 			}
 		};
 
-		Response.ErrorListener ConfigErrorListener = new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				// 请求错误
-				// The failed request is no longer awaited, so what the others brought is still written.
-				reqConfigCount--;
-				needModifyNetConfig();
-			}
-		};
-
 		HashMap<String, Object> hashMap = new HashMap<String, Object>();
 		hashMap.putAll(mParamsHashMap);
 		hashMap.put("appId", appId);
 		String rootUrl=getRootUrl();
 		String url = getURL(rootUrl+URL_JH, hashMap);
 		DAULogger.LogDByDebug("startReqJhConfig url : " + url);
-		StringRequest request = new StringRequest(url, ConfigSuccessListener, ConfigErrorListener);
+		StringRequest request = new StringRequest(url, ConfigSuccessListener, mConfigErrorListener);
 		// Every attempt gets ReqTimeOut: the third argument is a backoff multiplier, not a delay.
 		request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, 0f));
 		requestQueue.add(request);
@@ -243,16 +241,6 @@ public class DAUNetConfig {
 			}
 		};
 
-		Response.ErrorListener ConfigErrorListener = new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				// 请求错误
-				// The failed request is no longer awaited, so what the others brought is still written.
-				reqConfigCount--;
-				needModifyNetConfig();
-			}
-		};
-
 		HashMap<String, Object> hashMap = new HashMap<String, Object>();
 		hashMap.put("appId", appId);
 		hashMap.putAll(mParamsHashMap);
@@ -260,7 +248,7 @@ public class DAUNetConfig {
 		String rootUrl=getRootUrl();
 		String url = getURL(rootUrl+URL_ROTA, hashMap);
 		DAULogger.LogDByDebug("startReqRotaConfig url : " + url);
-		StringRequest request = new StringRequest(url, ConfigSuccessListener, ConfigErrorListener);
+		StringRequest request = new StringRequest(url, ConfigSuccessListener, mConfigErrorListener);
 		// Every attempt gets ReqTimeOut: the third argument is a backoff multiplier, not a delay.
 		request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, 0f));
 		requestQueue.add(request);
@@ -297,16 +285,6 @@ public class DAUNetConfig {
 			}
 		};
 
-		Response.ErrorListener ConfigErrorListener = new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				// 请求错误
-				// The failed request is no longer awaited, so what the others brought is still written.
-				reqConfigCount--;
-				needModifyNetConfig();
-			}
-		};
-
 		HashMap<String, Object> hashMap = new HashMap<String, Object>();
 		hashMap.put("appId", appId);
 		hashMap.put("adzId", adzId);
@@ -315,7 +293,7 @@ public class DAUNetConfig {
 		String rootUrl=getRootUrl();
 		String url = getURL(rootUrl+URL_BASE, hashMap);
 		DAULogger.LogDByDebug("startReqBaseConfig url : " + url);
-		StringRequest request = new StringRequest(url, ConfigSuccessListener, ConfigErrorListener);
+		StringRequest request = new StringRequest(url, ConfigSuccessListener, mConfigErrorListener);
 		// Every attempt gets ReqTimeOut: the third argument is a backoff multiplier, not a delay.
 		request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, 0f));
 		requestQueue.add(request);
